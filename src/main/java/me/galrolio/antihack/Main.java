@@ -28,6 +28,7 @@ import me.galrolio.Modules.AntiKillAura;
 import me.galrolio.Modules.AntiNoSwing;
 import me.galrolio.Modules.AntiPhase;
 import me.galrolio.Modules.AntiSpam;
+import me.galrolio.Modules.AntiSpeed;
 import me.galrolio.Modules.AntiWaterWalk;
 import me.galrolio.netty.PacketInjector;
 
@@ -168,6 +169,7 @@ public class Main extends JavaPlugin implements Listener {
 		new AntiCreativeNuker(ModuleType.CREATIVENUKER);
 		new AntiPhase(ModuleType.ANTIPHASE);
 		new AntiFastLadder(ModuleType.ANTIFASTLADDER);
+		new AntiSpeed(ModuleType.ANTISPEED);
 		
 	}
 

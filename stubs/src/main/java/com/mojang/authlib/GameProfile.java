@@ -1,0 +1,23 @@
+/* Stand-in for the server: a player's game profile, an id and a name. */
+package com.mojang.authlib;
+
+import java.util.UUID;
+
+public class GameProfile {
+
+	private final UUID id;
+	private final String name;
+
+	public GameProfile(UUID id, String name) {
+		this.id = id;
+		this.name = name;
+	}
+
+	public UUID getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

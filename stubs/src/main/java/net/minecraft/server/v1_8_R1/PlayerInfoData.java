@@ -1,0 +1,10 @@
+/* Stand-in for the server, compile-only: the v1_8_R1 internals that the plugin names; only v1_8_R3 runs. */
+package net.minecraft.server.v1_8_R1;
+
+import com.mojang.authlib.GameProfile;
+
+public class PlayerInfoData {
+
+	public PlayerInfoData(PacketPlayOutPlayerInfo packet, GameProfile profile, int ping, EnumGamemode gamemode, IChatBaseComponent name) {
+	}
+}

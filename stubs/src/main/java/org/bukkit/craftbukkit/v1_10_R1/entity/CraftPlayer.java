@@ -1,0 +1,11 @@
+/* Stand-in for the server, compile-only: the v1_10_R1 internals that the plugin names; only v1_8_R3 runs. */
+package org.bukkit.craftbukkit.v1_10_R1.entity;
+
+import net.minecraft.server.v1_10_R1.EntityPlayer;
+
+public class CraftPlayer {
+
+	public EntityPlayer getHandle() {
+		return null;
+	}
+}
