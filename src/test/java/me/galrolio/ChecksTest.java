@@ -114,9 +114,13 @@ public class ChecksTest extends PluginTest {
 	}
 
 	@Test
-	public void fiveEqualMoveDistancesKickForPhase() throws Exception {
+	public void fiveEqualMoveDistancesKickForPhaseOnlyInsideABlock() throws Exception {
 		start();
+		CraftPlayer walker = server.join("Walker");
+		for (int i = 1; i <= 5; i++) move(walker, 0.5, 64, 0.5 + i * 0.5);
+		assertNull(kickedFor(walker));
 		CraftPlayer player = server.join("Phaser");
+		for (int z = 1; z <= 3; z++) block(0, 65, z, Material.STONE);
 		for (int i = 1; i <= 5; i++) {
 			assertNull(kickedFor(player));
 			move(player, 0.5, 64, 0.5 + i * 0.5);

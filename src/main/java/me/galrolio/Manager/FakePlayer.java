@@ -45,9 +45,10 @@ public class FakePlayer {
 	
 	public FakePlayer(Location location, Player player, boolean killaura) {
 		super();
-		// nextInt(9999) yields 0 to 9998, so ids fall in 1000 to 10998. Each spawn and destroy
-		// reuses this one id, so a destroy only matches an entity spawned by this same instance.
-		this.id = new Random().nextInt(9999)+1000;
+		// nextInt(9999) yields 0 to 9998, so ids fall in the top 9999 ints, far above the ids the
+		// server counts up from 0 for real entities. Each spawn and destroy reuses this one id, so
+		// a destroy only matches an entity spawned by this same instance.
+		this.id = Integer.MAX_VALUE - new Random().nextInt(9999);
 		this.location = location;
 		this.player=player;
 		this.gameprofil = new GameProfile(UUID.randomUUID(), "");
@@ -159,7 +160,7 @@ public class FakePlayer {
 			} catch (Exception e) {
 			}
 		}
-		// From 1.9 on, the position is cast straight to int with no scaling. Metadata is
+		// From 1.9 on, the position goes out as plain doubles with no scaling. Metadata is
 		// registered through DataWatcherObject keys, and the watcher goes into field "h" instead
 		// of "i".
 		if (Main.version.contains("v1_9_R1")) {
@@ -168,9 +169,9 @@ public class FakePlayer {
 						);
 				set(packet, "a", id);
 				set(packet, "b", this.gameprofil.getId());
-				set(packet, "c", (int) this.location.getX());
-				set(packet, "d", (int) this.location.getY());
-				set(packet, "e", (int) this.location.getZ());
+				set(packet, "c", this.location.getX());
+				set(packet, "d", this.location.getY());
+				set(packet, "e", this.location.getZ());
 				
 				set(packet, "f", (byte) (int) (this.location.getYaw() * 256.0F / 360.0F));
 				set(packet, "g", (byte) (int) (this.location.getPitch() * 256.0F / 360.0F));
@@ -193,9 +194,9 @@ public class FakePlayer {
 						);
 				set(packet, "a", id);
 				set(packet, "b", this.gameprofil.getId());
-				set(packet, "c", (int) this.location.getX());
-				set(packet, "d", (int) this.location.getY());
-				set(packet, "e", (int) this.location.getZ());
+				set(packet, "c", this.location.getX());
+				set(packet, "d", this.location.getY());
+				set(packet, "e", this.location.getZ());
 				
 				set(packet, "f", (byte) (int) (this.location.getYaw() * 256.0F / 360.0F));
 				set(packet, "g", (byte) (int) (this.location.getPitch() * 256.0F / 360.0F));

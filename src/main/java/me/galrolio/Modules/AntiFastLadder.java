@@ -66,8 +66,8 @@ public class AntiFastLadder implements Listener {
 					Manager.kick(player, moduleType);
 					return;
 				}
-				// Drifting more than 0.7 blocks before the seventh move resets the run.
-				if (newC < 7 && blockDistance > 0.7) {
+				// Drifting 0.7 blocks or more by the seventh move resets the run.
+				if (newC <= 7 && blockDistance >= 0.7) {
 					check.remove(player.getName());
 					block.remove(player.getName());
 				}

@@ -67,13 +67,13 @@ public class AntiKillAura implements Listener {
 	
 	public void destroy(final FakePlayer fp, final String name) {
 		// Runs 5 ticks later: removes the FakePlayer from the tab list, destroys it and drops the
-		// name from Util.npc.
+		// name from Util.npc if it still holds this FakePlayer.
 		Bukkit.getScheduler().runTaskLater(Main.getInstance(), new Runnable() {
 			@Override
 			public void run() {
 				fp.rmvFromTablist();
 				fp.destroy();
-				if (Util.npc.containsKey(name)) Util.npc.remove(name);
+				if (Util.npc.containsKey(name)) Util.npc.remove(name, fp);
 			}
 		}, 5);
 	}

@@ -87,12 +87,12 @@ public class AntiPhase implements Listener {
 			
 		}
 		
-		// Identical distances across all recorded moves are flagged as phasing
+		// Identical distances across all recorded moves, with the head inside a full block, are flagged as phasing
 		if(lastLastLastLastDistance.get(player.getName()).equals(lastLastLastDistance.get(player.getName())) && 
 				lastLastLastDistance.get(player.getName()).equals(lastLastDistance.get(player.getName())) &&
 				lastLastDistance.get(player.getName()).equals(lastDistance.get(player.getName())) &&
 				lastDistance.get(player.getName()).equals(nowDistance.get(player.getName())) &&
-				lastLastDistance.get(player.getName()) != 0.0) {
+				lastLastDistance.get(player.getName()) != 0.0 && to.getBlock().getRelative(0, 1, 0).getType().isOccluding()) {
 			
 			lastLastDistance.put(player.getName(), 0.0);
 			lastDistance.put(player.getName(), 0.0);

@@ -31,7 +31,7 @@ public class PacketHandler extends ChannelDuplexHandler{
 				fp.rmvFromTablist();
 				fp.destroy();
 				if (Util.npc.containsKey(name)) {
-					Util.npc.remove(name);
+					Util.npc.remove(name, fp);
 				}
 			}
 		}, 5);
@@ -47,12 +47,13 @@ public class PacketHandler extends ChannelDuplexHandler{
 			final int id = (int) Reflection.getFieldValue(m, "a");
 			if (Reflection.getFieldValue(m, "action").toString().equals("ATTACK")) {
 				// Only hits on this player's own fake player count toward the check.
-				if(Util.npc.containsKey(p.getName()) && (id == Util.npc.get(p.getName()).getId())) { 
+				final FakePlayer npc = Util.npc.get(p.getName());
+				if(npc != null && (id == npc.getId())) { 
 					if (!Util.KILLAURACOUNT.containsKey(p.getName())) {
 
 						// nextInt(2) yields 0 or 1, so the replacement appears 0 or 1 block back
 						// on x and z and 0.01 lower.
-						FakePlayer fp = new FakePlayer(Util.npc.get(p.getName()).getLocation().subtract(new Random().nextInt(2), 0.01, new Random().nextInt(2)), p, true);
+						FakePlayer fp = new FakePlayer(npc.getLocation().subtract(new Random().nextInt(2), 0.01, new Random().nextInt(2)), p, true);
 						Util.npc.put(p.getName(), fp);
 						fp.addToTablist();
 						fp.spawn(true);
@@ -66,7 +67,7 @@ public class PacketHandler extends ChannelDuplexHandler{
 					}
 					if (Util.KILLAURACOUNT.containsKey(p.getName()) && Util.KILLAURACOUNT.get(p.getName()) == 1) {
 
-						FakePlayer fp = new FakePlayer(Util.npc.get(p.getName()).getLocation().add(new Random().nextInt(2), 0.01, new Random().nextInt(2)), p, true);
+						FakePlayer fp = new FakePlayer(npc.getLocation().add(new Random().nextInt(2), 0.01, new Random().nextInt(2)), p, true);
 						Util.npc.put(p.getName(), fp);
 						fp.addToTablist();
 						fp.spawn(true);

@@ -1,6 +1,6 @@
 package me.torvovia.Modules;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.galrolio.Manager.ModuleType;
 import me.galrolio.antihack.Main;
@@ -15,7 +15,7 @@ public class AntiFastPlace implements Listener {
 	public ModuleType moduleType;
 	
 	private int delay = 110;
-	private HashMap<Player, Long> time = new HashMap<>();
+	private WeakHashMap<Player, Long> time = new WeakHashMap<>();
 	public AntiFastPlace(ModuleType type) {
 		Bukkit.getPluginManager().registerEvents(this, Main.getInstance());
 		this.moduleType = type;

@@ -17,4 +17,9 @@ public enum Material {
 	public int getId() {
 		return id;
 	}
+
+	/** Whether the block is a full opaque cube: of the types here, only stone. */
+	public boolean isOccluding() {
+		return this == STONE;
+	}
 }
