@@ -87,8 +87,7 @@ public class Util {
 			if(counts.containsKey(name)) {
 				int count = counts.get(name);
 				count++;
-				int newCount = count;
-				counts.put(name, newCount);
+				counts.put(name, count);
 				maps.put(type.getName(), counts);
 			}else {
 				counts.put(name, 1);
@@ -106,8 +105,7 @@ public class Util {
 			if(counts.containsKey(name)) {
 				int count = counts.get(name);
 				count--;
-				int newCount = count;
-				counts.put(name, newCount);
+				counts.put(name, count);
 				maps.put(type.getName(), counts);
 			}
 		}

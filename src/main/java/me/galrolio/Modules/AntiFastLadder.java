@@ -54,20 +54,19 @@ public class AntiFastLadder implements Listener {
 			} else {
 				int count = check.get(player.getName());
 				++count;
-				int newC = count;
 				Vector toCheckVec = toCheck.toVector();
 				double blockDistance = toCheckVec.distance(block.get(player.getName()).toVector());
-				check.put(player.getName(), newC);
+				check.put(player.getName(), count);
 				// The seventh fast move still within 0.7 blocks horizontally kicks. For example,
 				// start (10, 0, 5) and now (10.3, 0, 5.2) are about 0.36 apart.
-				if (newC == 7 && blockDistance < 0.7) {
+				if (count == 7 && blockDistance < 0.7) {
 					check.remove(player.getName());
 					block.remove(player.getName());
 					Manager.kick(player, moduleType);
 					return;
 				}
 				// Drifting 0.7 blocks or more by the seventh move resets the run.
-				if (newC <= 7 && blockDistance >= 0.7) {
+				if (count <= 7 && blockDistance >= 0.7) {
 					check.remove(player.getName());
 					block.remove(player.getName());
 				}

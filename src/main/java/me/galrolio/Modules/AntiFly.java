@@ -73,11 +73,10 @@ public class AntiFly implements Listener {
 					if (counts.containsKey(player.getName())) {
 						int count = counts.get(player.getName());
 						++count;
-						int newC = count;
-						counts.put(player.getName(), newC);
+						counts.put(player.getName(), count);
 						// The kick fires when the count equals the FlyCheckTicks config value, and
 						// the count is then dropped.
-						if (newC == Main.config.getInt("FlyCheckTicks")) {
+						if (count == Main.config.getInt("FlyCheckTicks")) {
 							Manager.kick(player, moduleType);
 							counts.remove(player.getName());
 						}

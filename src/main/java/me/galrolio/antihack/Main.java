@@ -313,7 +313,6 @@ public class Main extends JavaPlugin implements Listener {
 		
 		int count = playerData.getInt("Players." + player.getUniqueId());
 		count++;
-		int newCount = count;
 		
 		// Too many kicks turn into a ban and reset the counter
 		if (count >= config.getInt("kickToBan")) {
@@ -322,7 +321,7 @@ public class Main extends JavaPlugin implements Listener {
 			sConfig();
 			return;
 		} else {
-			playerData.set("Players." + player.getUniqueId(), newCount);
+			playerData.set("Players." + player.getUniqueId(), count);
 			sConfig();
 		}
 
