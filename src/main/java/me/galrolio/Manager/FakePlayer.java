@@ -92,8 +92,8 @@ public class FakePlayer {
 				set(packet, "d", (int) (this.location.getY() * 32.0D));
 				set(packet, "e", (int) (this.location.getZ() * 32.0D));
 				
-				set(packet, "f", (byte) (int) (this.location.getYaw() * 256.0F / 360.0F));
-				set(packet, "g", (byte) (int) (this.location.getPitch() * 256.0F / 360.0F));
+				set(packet, "f", (byte) (this.location.getYaw() * 256.0F / 360.0F));
+				set(packet, "g", (byte) (this.location.getPitch() * 256.0F / 360.0F));
 				
 				set(packet, "h", 0);
 
@@ -101,9 +101,9 @@ public class FakePlayer {
 				// is true and 0 otherwise. Index 10 gets a fixed byte as well.
 				DataWatcher w = new DataWatcher(null);
 				if (invisible)
-					w.a(0, Byte.valueOf((byte) 32));
+					w.a(0, (byte) 32);
 				else
-					w.a(0, Byte.valueOf((byte) 0));
+					w.a(0, (byte) 0);
 				w.a(10, (byte) 127);
 				set(packet, "i", w);
 				sendPacket(packet);
@@ -119,16 +119,16 @@ public class FakePlayer {
 				set(packet, "d", (int) (this.location.getY() * 32.0D));
 				set(packet, "e", (int) (this.location.getZ() * 32.0D));
 				
-				set(packet, "f", (byte) (int) (this.location.getYaw() * 256.0F / 360.0F));
-				set(packet, "g", (byte) (int) (this.location.getPitch() * 256.0F / 360.0F));
+				set(packet, "f", (byte) (this.location.getYaw() * 256.0F / 360.0F));
+				set(packet, "g", (byte) (this.location.getPitch() * 256.0F / 360.0F));
 				
 				set(packet, "h", 0);
 
 				net.minecraft.server.v1_8_R2.DataWatcher w = new net.minecraft.server.v1_8_R2.DataWatcher(null);
 				if (invisible)
-					w.a(0, Byte.valueOf((byte) 32));
+					w.a(0, (byte) 32);
 				else
-					w.a(0, Byte.valueOf((byte) 0));
+					w.a(0, (byte) 0);
 				w.a(10, (byte) 127);
 				set(packet, "i", w);
 				sendPacket(packet);
@@ -144,16 +144,16 @@ public class FakePlayer {
 				set(packet, "d", (int) (this.location.getY() * 32.0D));
 				set(packet, "e", (int) (this.location.getZ() * 32.0D));
 				
-				set(packet, "f", (byte) (int) (this.location.getYaw() * 256.0F / 360.0F));
-				set(packet, "g", (byte) (int) (this.location.getPitch() * 256.0F / 360.0F));
+				set(packet, "f", (byte) (this.location.getYaw() * 256.0F / 360.0F));
+				set(packet, "g", (byte) (this.location.getPitch() * 256.0F / 360.0F));
 				
 				set(packet, "h", 0);
 
 				net.minecraft.server.v1_8_R3.DataWatcher w = new net.minecraft.server.v1_8_R3.DataWatcher(null);
 				if (invisible)
-					w.a(0, Byte.valueOf((byte) 32));
+					w.a(0, (byte) 32);
 				else
-					w.a(0, Byte.valueOf((byte) 0));
+					w.a(0, (byte) 0);
 				w.a(10, (byte) 127);
 				set(packet, "i", w);
 				sendPacket(packet);
@@ -173,15 +173,15 @@ public class FakePlayer {
 				set(packet, "d", this.location.getY());
 				set(packet, "e", this.location.getZ());
 				
-				set(packet, "f", (byte) (int) (this.location.getYaw() * 256.0F / 360.0F));
-				set(packet, "g", (byte) (int) (this.location.getPitch() * 256.0F / 360.0F));
+				set(packet, "f", (byte) (this.location.getYaw() * 256.0F / 360.0F));
+				set(packet, "g", (byte) (this.location.getPitch() * 256.0F / 360.0F));
 
 
 				net.minecraft.server.v1_9_R1.DataWatcher w = new net.minecraft.server.v1_9_R1.DataWatcher(null);
 				if (invisible)
-					w.register(new DataWatcherObject(0,DataWatcherRegistry.a), Byte.valueOf((byte) 32));
+					w.register(new DataWatcherObject(0,DataWatcherRegistry.a), (byte) 32);
 				else
-					w.register(new DataWatcherObject(0,DataWatcherRegistry.a), Byte.valueOf((byte) 0));
+					w.register(new DataWatcherObject(0,DataWatcherRegistry.a), (byte) 0);
 				w.register(new DataWatcherObject(10,DataWatcherRegistry.a), (byte) 127);
 				set(packet, "h", w);
 				sendPacket(packet);
@@ -198,15 +198,15 @@ public class FakePlayer {
 				set(packet, "d", this.location.getY());
 				set(packet, "e", this.location.getZ());
 				
-				set(packet, "f", (byte) (int) (this.location.getYaw() * 256.0F / 360.0F));
-				set(packet, "g", (byte) (int) (this.location.getPitch() * 256.0F / 360.0F));
+				set(packet, "f", (byte) (this.location.getYaw() * 256.0F / 360.0F));
+				set(packet, "g", (byte) (this.location.getPitch() * 256.0F / 360.0F));
 
 
 				net.minecraft.server.v1_10_R1.DataWatcher w = new net.minecraft.server.v1_10_R1.DataWatcher(null);
 				if (invisible)
-					w.register(new net.minecraft.server.v1_10_R1.DataWatcherObject(0, net.minecraft.server.v1_10_R1.DataWatcherRegistry.a), Byte.valueOf((byte) 32));
+					w.register(new net.minecraft.server.v1_10_R1.DataWatcherObject(0, net.minecraft.server.v1_10_R1.DataWatcherRegistry.a), (byte) 32);
 				else
-					w.register(new net.minecraft.server.v1_10_R1.DataWatcherObject(0, net.minecraft.server.v1_10_R1.DataWatcherRegistry.a), Byte.valueOf((byte) 0));
+					w.register(new net.minecraft.server.v1_10_R1.DataWatcherObject(0, net.minecraft.server.v1_10_R1.DataWatcherRegistry.a), (byte) 0);
 				w.register(new net.minecraft.server.v1_10_R1.DataWatcherObject(10, net.minecraft.server.v1_10_R1.DataWatcherRegistry.a), (byte) 0);
 				set(packet, "h", w);
 				sendPacket(packet);

@@ -51,7 +51,7 @@ public class AntiKillAura implements Listener {
 		// quarter. For example, -100 becomes 260, and 305 / 90 = 3.
 		int direction = (int) loc.getYaw();
 		if (direction < 0)
-			direction = (int) (direction + 360);
+			direction = direction + 360;
 		direction = (direction + 45) / 90;
 		switch (direction){
 		// Each case picks the block two above the player's block, one step opposite the facing;

@@ -92,7 +92,7 @@ public class PacketHandler extends ChannelDuplexHandler{
 			}
 		}
 		if (m.getClass().getSimpleName().equalsIgnoreCase("PacketPlayInClientCommand")) {
-			String s = (String) Reflection.getFieldValue(m, "a").toString();
+			String s = Reflection.getFieldValue(m, "a").toString();
 			
 			if (s.equals("OPEN_INVENTORY_ACHIEVEMENT")) {
 				Util.openInv.put(p.getName(), System.currentTimeMillis());
