@@ -44,7 +44,6 @@ public class FakePlayer {
 	Boolean KillAura = true;
 	
 	public FakePlayer(Location location, Player player, boolean killaura) {
-		super();
 		// nextInt(9999) yields 0 to 9998, so ids fall in the top 9999 ints, far above the ids the
 		// server counts up from 0 for real entities. Each spawn and destroy reuses this one id, so
 		// a destroy only matches an entity spawned by this same instance.
@@ -418,8 +417,8 @@ public class FakePlayer {
 		String version = path.substring(path.lastIndexOf(".") + 1, path.length());
 
 		try {
-			Method getHandle = player.getClass().getMethod("getHandle", new Class[0]);
-			Object entityPlayer = getHandle.invoke(player, new Object[0]);
+			Method getHandle = player.getClass().getMethod("getHandle");
+			Object entityPlayer = getHandle.invoke(player);
 
 			// The NMS player exposes its connection as a public field named playerConnection.
 			// sendPacket is looked up by the version's Packet base type, because the concrete
@@ -428,8 +427,8 @@ public class FakePlayer {
 
 			Class<?> packetClass = Class.forName("net.minecraft.server." + version + ".Packet");
 
-			Method sendMethod = pConnection.getClass().getMethod("sendPacket", new Class[] { packetClass });
-			sendMethod.invoke(pConnection, new Object[] { packet });
+			Method sendMethod = pConnection.getClass().getMethod("sendPacket", packetClass);
+			sendMethod.invoke(pConnection, packet);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
