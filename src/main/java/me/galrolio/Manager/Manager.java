@@ -613,8 +613,7 @@ public class Manager {
 	public static boolean isClimbing(Player player) {
 		// Compares the block at the player's feet against two raw numeric type ids. A match only
 		// counts while the player is off the ground.
-		if(new Location(player.getWorld(),player.getLocation().getX(),player.getLocation().getY(),
-				player.getLocation().getZ()).getBlock().getTypeId() == 65 || new Location(player.getWorld(),player.getLocation().getX(),player.getLocation().getY(),player.getLocation().getZ()).getBlock().getTypeId() == 106) {
+		if(player.getLocation().getBlock().getTypeId() == 65 || player.getLocation().getBlock().getTypeId() == 106) {
 			if(!player.isOnGround()) {
 				return true;
 			}
