@@ -103,13 +103,13 @@ public class Main extends JavaPlugin implements Listener {
 		registerModules();
 		Util.registerMaps();
 
-		createConfig();
+		createPlayerData();
 
 		Util.getConfigData();
 
 	}
 
-	public void createConfig() {
+	public void createPlayerData() {
 
 		file = new File(plugin.getDataFolder() + "/playerData.yml");
 		if (!file.exists()) {
@@ -120,11 +120,11 @@ public class Main extends JavaPlugin implements Listener {
 			}
 		}
 		playerData = YamlConfiguration.loadConfiguration(file);
-		sConfig();
+		savePlayerData();
 
 	}
 
-	public static void sConfig() {
+	public static void savePlayerData() {
 		try {
 			playerData.save(file);
 		} catch (IOException e) {
@@ -290,7 +290,7 @@ public class Main extends JavaPlugin implements Listener {
 
 		if (!playerData.contains("Players." + event.getPlayer().getUniqueId())) {
 			playerData.set("Players." + event.getPlayer().getUniqueId(), 0);
-			sConfig();
+			savePlayerData();
 		}
 
 	}
@@ -318,11 +318,11 @@ public class Main extends JavaPlugin implements Listener {
 		if (count >= config.getInt("kickToBan")) {
 			Manager.ban(player, hack);
 			playerData.set("Players." + player.getUniqueId(), 0);
-			sConfig();
+			savePlayerData();
 			return;
 		} else {
 			playerData.set("Players." + player.getUniqueId(), count);
-			sConfig();
+			savePlayerData();
 		}
 
 		if (config.getBoolean("enableKickCommand")) {
