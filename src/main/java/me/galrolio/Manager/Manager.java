@@ -36,6 +36,19 @@ public class Manager {
 	}
 	
 	/**
+	 * One strike for the check; past type.getCount() strikes the count resets and the player is
+	 * kicked.
+	 */
+	public static void punish(Player player, ModuleType type) {
+		if(Util.getCount(type, player.getName()) < type.getCount()) {
+			Util.addCount(type, player.getName());
+		}else {
+			Util.resetCount(type, player.getName());
+			kick(player, type);
+		}
+	}
+	
+	/**
 	 * Reaches only players who pass hasBypassOP. The console always gets the message as well.
 	 */
 	public static void announce(String msg) {

@@ -58,7 +58,7 @@ public class AntiAimbot implements Listener {
 		Location eye = player.getEyeLocation();
 		// A person does not see the fake player; a view that turns onto it is an aimbot's.
 		if (aimsAt(eye, eye.getDirection(), Util.npc2.get(player.getName()))) {
-			punish(player, moduleType);
+			Manager.punish(player, moduleType);
 		}
 	}
 	
@@ -68,16 +68,7 @@ public class AntiAimbot implements Listener {
 		Player player = (Player) event.getEntity();
 		if (!Util.npc2.containsKey(player.getName())) return;
 		if (aimsAt(event.getProjectile().getLocation(), event.getProjectile().getVelocity(), Util.npc2.get(player.getName()))) {
-			punish(player, ModuleType.BOWAIMBOT);
-		}
-	}
-	
-	private void punish(Player player, ModuleType type) {
-		if (Util.getCount(type, player.getName()) < type.getCount()) {
-			Util.addCount(type, player.getName());
-		} else {
-			Util.resetCount(type, player.getName());
-			Manager.kick(player, type);
+			Manager.punish(player, ModuleType.BOWAIMBOT);
 		}
 	}
 	

@@ -38,12 +38,7 @@ public class AntiAutoClicker implements Listener {
 			// A click within Util.AutoClickerInMillisecond of the previous one is a strike; past
 			// moduleType.getCount() strikes the count resets and the player is kicked.
 			if (System.currentTimeMillis() - time.get(player.getName()) < Util.AutoClickerInMillisecond) {
-				if (Util.getCount(moduleType, player.getName()) < moduleType.getCount()) {
-					Util.addCount(moduleType, player.getName());
-				} else {
-					Util.resetCount(moduleType, player.getName());
-					Manager.kick(player, moduleType);
-				}
+				Manager.punish(player, moduleType);
 			} else {
 				Util.resetCount(moduleType, player.getName());
 			}

@@ -37,12 +37,7 @@ public class AntiFastBow implements Listener {
 			// cancelled; past moduleType.getCount() strikes the count resets and the player is kicked.
 			if (System.currentTimeMillis() - time.get(player.getName()) < Util.FastBowInMillisecond) {
 				event.setCancelled(true);
-				if (Util.getCount(moduleType, player.getName()) < moduleType.getCount()) {
-					Util.addCount(moduleType, player.getName());
-				} else {
-					Util.resetCount(moduleType, player.getName());
-					Manager.kick(player, moduleType);
-				}
+				Manager.punish(player, moduleType);
 			} else {
 				Util.resetCount(moduleType, player.getName());
 			}

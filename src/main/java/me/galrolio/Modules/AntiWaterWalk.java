@@ -40,12 +40,7 @@ public class AntiWaterWalk implements Listener {
 		boolean onSurface = location.getBlock().getRelative(0, -1, 0).isLiquid() && !Manager.isInLiquid(location);
 		boolean sideways = from.getX() != to.getX() || from.getZ() != to.getZ();
 		if (onSurface && to.getY() >= from.getY() && sideways) {
-			if (Util.getCount(moduleType, player.getName()) < moduleType.getCount()) {
-				Util.addCount(moduleType, player.getName());
-			} else {
-				Util.resetCount(moduleType, player.getName());
-				Manager.kick(player, moduleType);
-			}
+			Manager.punish(player, moduleType);
 		} else {
 			// Any other move clears the strikes.
 			Util.resetCount(moduleType, player.getName());

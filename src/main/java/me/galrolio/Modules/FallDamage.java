@@ -41,12 +41,7 @@ public class FallDamage implements Runnable {
 		boolean softLanding = Manager.isInLiquid(location) || Manager.isOnLiquid(location) || Manager.isInWeb(location)
 				|| Manager.isOnBlock(location, Material.LADDER) || Manager.isStandingOnBlock(location, Material.LADDER);
 		if (player.getHealth() >= health && !softLanding) {
-			if (Util.getCount(moduleType, player.getName()) < moduleType.getCount()) {
-				Util.addCount(moduleType, player.getName());
-			} else {
-				Util.resetCount(moduleType, player.getName());
-				Manager.kick(player, moduleType);
-			}
+			Manager.punish(player, moduleType);
 		}
 		stop();
 	}
